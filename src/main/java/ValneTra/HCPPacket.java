@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 
 /**
- * A 19-byte header (two 6-byte IDs, five single bytes, a 2-byte Length and Reserved) followed by
+ * A 20-byte header (two 6-byte IDs, five single bytes, a 2-byte Length and Reserved) followed by
  * Length bytes of Data.
  */
 class HCPPacket
