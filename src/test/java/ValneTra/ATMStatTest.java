@@ -2,8 +2,6 @@ package ValneTra;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 
 public class ATMStatTest
@@ -72,18 +70,7 @@ public class ATMStatTest
     {
         ATMStat s = new ATMStat("day", "days");
         s.makeATMParams(RECORD);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out, true));
-        try
-        {
-            s.print();
-        }
-        finally
-        {
-            System.setOut(old);
-        }
-        String text = out.toString();
+        String text = Output.of(() -> s.print());
         assertTrue(text.contains("LINKUPTIME == 90061"));
         assertTrue(text.contains("RXCELLCOUNT == 65791 -- TXCELLCOUNT == 16777215"));
         assertTrue(text.contains("---- END OF ATM PARAMS ---"));

@@ -2,8 +2,6 @@ package ValneTra;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import org.junit.Test;
 
@@ -22,18 +20,7 @@ public class DynamicParametersTest
 
     private static String printed(byte[] packet)
     {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out, true));
-        try
-        {
-            new DynamicParameters(packet);
-        }
-        finally
-        {
-            System.setOut(old);
-        }
-        return out.toString();
+        return Output.of(() -> new DynamicParameters(packet));
     }
 
     @Test

@@ -2,8 +2,6 @@ package ValneTra;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 
 public class HCPPacketTest
@@ -66,18 +64,7 @@ public class HCPPacketTest
         byte[] bytes = java.util.Arrays.copyOf(header(2), 22);
         bytes[20] = (byte) 0xAB;
         bytes[21] = 5;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out, true));
-        try
-        {
-            new HCPPacket(bytes).print();
-        }
-        finally
-        {
-            System.setOut(old);
-        }
-        String text = out.toString();
+        String text = Output.of(() -> new HCPPacket(bytes).print());
         assertTrue(text.contains("<HOSTID,DEVICEID> = <010203040506,0708090a0b0c>"));
         assertTrue(text.contains("<reserved,Length> = <26,0002>"));
         assertTrue(text.contains("<Data> =ab05"));
