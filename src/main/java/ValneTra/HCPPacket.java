@@ -34,9 +34,11 @@ class HCPPacket
     
     public HCPPacket(byte[] data)
     {
-        // parsePacket's result is ignored, so mPacket is set even when parsing fails.
         mPacket = new DatagramPacket(data, data.length);
-        parsePacket(data);
+        if (!parsePacket(data))
+        {
+            throw new IllegalArgumentException("Malformed HCP packet");
+        }
     }
     
     byte[] getHostID()

@@ -38,6 +38,7 @@ public class HCPPacketTest
         HCPPacket p = new HCPPacket();
         byte[] longer = java.util.Arrays.copyOf(header(3), 22);
         assertFalse(p.parsePacket(longer));
+        assertThrows(IllegalArgumentException.class, () -> new HCPPacket(longer));
         assertFalse(p.parsePacket(header(0x8000)));
         assertTrue(p.parsePacket(header(0)));
         assertEquals(0, p.getData().length);
