@@ -93,17 +93,17 @@ class HCPPacket
     {
         Data = data;
     }
-    void setCommand(byte subc)
+    void setCommand(byte command)
     {
-        Command = subc;
+        Command = command;
     }
     void setLength(short len)
     {
         Length = len;
     }
-    void setReserved(byte rCommand)
+    void setReserved(byte reserved)
     {
-        Reserved = rCommand;
+        Reserved = reserved;
     }
     boolean parsePacket(byte[] packet)
     {
@@ -127,7 +127,7 @@ class HCPPacket
             {
                 return false;
             }
-            Data = new byte[(int) Length];
+            Data = new byte[Length];
             d_in.readFully(Data);
         }
         catch (IOException ex)
