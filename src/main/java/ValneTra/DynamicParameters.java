@@ -251,7 +251,7 @@ public class DynamicParameters
      */
     public boolean getCheckWF5()
     {
-        return (CheckWF5 == (byte)1);
+        return (CheckWF5 == 1);
     }
 
     public byte getDeviceOperatingModeValue()
@@ -269,7 +269,7 @@ public class DynamicParameters
 
     public boolean getRTCCActivate()
     {
-        return (RTCCActivate == (byte)1);
+        return (RTCCActivate == 1);
     }
 
     public byte getEthernetOperatingModeValue()
