@@ -108,13 +108,13 @@ public class ATMStat
         long time = getLinkUpTime();
         
         int days = (int) (time / (60 * 60 * 24));
-        long j = time % (60 * 60 * 24);
+        long remainder = time % (60 * 60 * 24);
         
-        int hours = (int) (j / (60 * 60));
-        j = j % (60 * 60);
+        int hours = (int) (remainder / (60 * 60));
+        remainder = remainder % (60 * 60);
         
-        int mins = (int) (j / 60);
-        int secs = (int) (j % 60);
+        int mins = (int) (remainder / 60);
+        int secs = (int) (remainder % 60);
         String hoursString = Utils.LeftPad(String.valueOf(hours),'0',2);
         String minsString = Utils.LeftPad(String.valueOf(mins),'0',2);
         String secsString = Utils.LeftPad(String.valueOf(secs),'0',2);
@@ -128,11 +128,10 @@ public class ATMStat
         {
             daysString = days + " " + daysStr;
         }
-        Object[] args = {daysString, hoursString, minsString, secsString};
         // Every argument is already a String, so MessageFormat applies no number formatting. The
         // zero padding comes from LeftPad.
-        MessageFormat msgForm = new MessageFormat("{0} {1}:{2}:{3}");
-        return msgForm.format(args);
+        return MessageFormat.format("{0} {1}:{2}:{3}",
+                daysString, hoursString, minsString, secsString);
     }
 
     /**
